@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK, which no registry here serves. No ad server is
+ * reachable, so no ad ever fills.
+ */
+package com.facebook.ads;
+
+public class AdError {
+}

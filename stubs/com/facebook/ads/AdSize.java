@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK, which no registry here serves. No ad server is
+ * reachable, so no ad ever fills.
+ */
+package com.facebook.ads;
+
+public enum AdSize {
+    BANNER_HEIGHT_50
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Mobile Ads, which no registry here serves. No ad server is reachable, so no
+ * ad ever fills.
+ */
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
