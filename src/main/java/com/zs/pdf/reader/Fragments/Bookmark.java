@@ -93,6 +93,8 @@ public class Bookmark extends Fragment implements View.OnClickListener, NativeAd
         }
         tv_toolbar_title = view.findViewById(R.id.toolbar_title);
         cv_search = view.findViewById(R.id.cv_search);
+        search = view.findViewById(R.id.search);
+        search.setOnClickListener(this);
         iv_cross = view.findViewById(R.id.iv_cross);
         iv_cross.setOnClickListener(this);
         iv_search = view.findViewById(R.id.iv_search);

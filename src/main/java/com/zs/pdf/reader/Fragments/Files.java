@@ -134,10 +134,11 @@ public class Files extends Fragment implements View.OnClickListener, com.faceboo
         filterlist = new ArrayList<>();
 
         // If the first parse throws, the second is skipped; whichever array wasn't parsed keeps
-        // the empty JSONArray created above.
+        // the empty JSONArray created above. The keywords come first: setFavStatus reloads
+        // fav_array anyway, while an empty suggest_array would overwrite the saved keywords.
         try {
-            fav_array = new JSONArray(Variables.sharedPreferences.getString("fav_list", ""));
             suggest_array = new JSONArray(Variables.sharedPreferences.getString("suggested_list", ""));
+            fav_array = new JSONArray(Variables.sharedPreferences.getString("fav_list", ""));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -208,6 +209,7 @@ public class Files extends Fragment implements View.OnClickListener, com.faceboo
                             fileList.add(listFile[i]);
                             FileModel fileItem = new FileModel();
                             fileItem.model_file = listFile[i];
+                            fileItem.fileposition = fileList.size() - 1;
                             fileItem.file_name = listFile[i].getName();
                             fileItem.file_path = listFile[i].getAbsolutePath();
                             // Pattern is day-month-year then hour-minute-second, with hyphens in
@@ -243,15 +245,15 @@ public class Files extends Fragment implements View.OnClickListener, com.faceboo
                         // in memory and in preferences and calls showAds instead of opening the
                         // file.
                         if (isapppurchase) {
-                            openPDFActivity(model, position);
+                            openPDFActivity(model);
                         } else {
                             counter = counter + 1;
                             switch (counter) {
                                 case 1:
-                                    openPDFActivity(model, position);
+                                    openPDFActivity(model);
                                     break;
                                 case 2:
-                                    openPDFActivity(model, position);
+                                    openPDFActivity(model);
                                     break;
                                 case 3:
                                     Variables.sharedPreferences.edit().putInt("counter", 0).commit();
@@ -299,16 +301,16 @@ public class Files extends Fragment implements View.OnClickListener, com.faceboo
 
 
     /**
-     * The model travels inside a nested "file_bundle" bundle, while "position" is a top-level
-     * extra, so FileModel must be Serializable.
+     * The model travels inside a nested "file_bundle" bundle, while "position", the file's index
+     * in fileList, is a top-level extra, so FileModel must be Serializable.
      */
-    private void openPDFActivity(FileModel model, int position) {
+    private void openPDFActivity(FileModel model) {
 
         Intent intent = new Intent(getActivity(), PdfActivity.class);
         Bundle pdfFileBudle = new Bundle();
         pdfFileBudle.putSerializable("model", model);
         pdfFileBudle.putBoolean("isfromintent", false);
-        intent.putExtra("position", position);
+        intent.putExtra("position", model.fileposition);
         intent.putExtra("file_bundle", pdfFileBudle);
         startActivity(intent);
 
@@ -323,7 +325,6 @@ public class Files extends Fragment implements View.OnClickListener, com.faceboo
      */
     private void addtoFavorite(FileModel model, Boolean isfav, int filePosition) {
         model.isfav = isfav;
-        model.fileposition = filePosition;
         model.fav_datetime = Functions.getcurrentdatetime();
 
         if (filterlist.size() > 0) {
@@ -341,15 +342,14 @@ public class Files extends Fragment implements View.OnClickListener, com.faceboo
 
         if (isfav) {
             Toast.makeText(getActivity(), "Added to Favorite", Toast.LENGTH_SHORT).show();
-            // An entry is appended only when the loop reaches the last fav_list element with no
-            // path match. fav_list is the snapshot loaded in setFavStatus, so favourites added
-            // since then are not checked.
-            if (fav_list.size() > 0) {
-                for (int i = 0; i < fav_list.size(); i++) {
-                    if (model.file_path.equals(fav_list.get(i).file_path)) {
+            // An entry is appended only when the loop reaches the last stored favourite with no
+            // path match. fav_array holds what is stored now.
+            if (fav_array.length() > 0) {
+                for (int i = 0; i < fav_array.length(); i++) {
+                    if (model.file_path.equals(fav_array.optJSONObject(i).optString("filepath"))) {
                         break;
                     } else {
-                        if (i+1 == fav_list.size()) {
+                        if (i+1 == fav_array.length()) {
                             JSONObject jsonObject = new JSONObject();
                             try {
                                 jsonObject.put("filename", model.file_name);

@@ -209,7 +209,7 @@ public class PdfActivity extends AppCompatActivity implements View.OnClickListen
 
     private void displayFromSdcard() {
 
-        pdfView.fromFile(fileModel.model_file)
+        pdfView.fromFile(new File(fileModel.file_path))
                 .enableSwipe(true)
                 .swipeHorizontal(false)
                 .enableAnnotationRendering(true)
