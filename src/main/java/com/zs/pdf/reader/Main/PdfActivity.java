@@ -33,7 +33,6 @@ import com.shockwave.pdfium.PdfDocument;
 import com.zs.pdf.R;
 import com.zs.pdf.reader.CodeClasses.Variables;
 import com.zs.pdf.reader.DataModels.FileModel;
-import com.zs.pdf.reader.Fragments.Files;
 import com.zs.pdf.reader.Splash;
 
 import java.io.File;
@@ -87,6 +86,7 @@ public class PdfActivity extends AppCompatActivity implements View.OnClickListen
 
         // Add the ad view to your activity layout
         adContainer.addView(adView);
+        adContainerView = findViewById(R.id.ad_view_container);
 
         // Request an ad
         adView.loadAd();
@@ -130,8 +130,8 @@ public class PdfActivity extends AppCompatActivity implements View.OnClickListen
     private void init() {
         pdfView = (PDFView) findViewById(R.id.pdfView);
 
-        // position indexes Files.fileList. Every later reload, the print adapter and the bookmark
-        // entry use it, and it defaults to -1 when not passed.
+        // position indexes Files.fileList. The print adapter and the bookmark entry use it, and it
+        // defaults to -1 when not passed.
         position = getIntent().getIntExtra("position", -1);
 
         // Files opened from another app load from MainActivity.returnUri; the rest load from the
@@ -374,11 +374,18 @@ public class PdfActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     /**
-     * Reloads the file at position with FitPolicy.BOTH. It opens at the stored "default_page", not
-     * at the page currently shown.
+     * The source the first load used: the uri handed over by another app, or the model's file.
+     */
+    private PDFView.Configurator pdfSource() {
+        return isfromintent ? pdfView.fromUri(MainActivity.returnUri) : pdfView.fromFile(new File(fileModel.file_path));
+    }
+
+    /**
+     * Reloads the same source with FitPolicy.BOTH. It opens at the stored "default_page", not at
+     * the page currently shown.
      */
     private void changePdfFile(boolean isSwipeHorizontal, boolean isnightmode) {
-        pdfView.fromFile(Files.fileList.get(position))
+        pdfSource()
                 .enableSwipe(true)
                 .swipeHorizontal(isSwipeHorizontal)
                 .pageFitPolicy(FitPolicy.BOTH)
@@ -497,7 +504,7 @@ public class PdfActivity extends AppCompatActivity implements View.OnClickListen
      * Unlike the other loads, this one fits pages to width and opens at the requested page.
      */
     private void gotoPdfPage(int page, boolean isSwipeHorizontal, boolean isnightmode) {
-        pdfView.fromFile(Files.fileList.get(position))
+        pdfSource()
                 .enableSwipe(true)
                 .swipeHorizontal(isSwipeHorizontal)
                 .pageFitPolicy(FitPolicy.WIDTH)
