@@ -1,6 +1,7 @@
 package com.zs.pdf.reader.Fragments;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +14,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
+import com.zs.pdf.BuildConfig;
 import com.zs.pdf.R;
 import com.zs.pdf.reader.CodeClasses.Variables;
 
@@ -95,10 +97,10 @@ public class Settings extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.rl_share:
-
+                share();
                 break;
             case R.id.rl_privacypolicy:
-
+                privacyPolicy();
                 break;
             // The remove-ads row opens the Subscription screen.
             case R.id.rl_removead:
@@ -108,9 +110,14 @@ public class Settings extends Fragment implements View.OnClickListener {
     }
 
     private void share() {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + BuildConfig.APPLICATION_ID);
+        startActivity(Intent.createChooser(intent, "Share it"));
     }
 
     private void privacyPolicy() {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.privacy_policy_url))));
     }
 
 }

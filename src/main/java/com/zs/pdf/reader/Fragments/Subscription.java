@@ -1,5 +1,6 @@
 package com.zs.pdf.reader.Fragments;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -43,6 +44,13 @@ public class Subscription extends AppCompatActivity implements BillingProcessor.
     }
 
     BillingProcessor bp;
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (!bp.handleActivityResult(requestCode, resultCode, data)) {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
 
     @Override
     public void onProductPurchased(String productId, TransactionDetails details) {
