@@ -7,10 +7,15 @@ package com.facebook.ads;
 import android.content.Context;
 import android.view.View;
 
-/** An empty banner: it takes its place in the layout and never shows an ad. */
+/** An empty banner: it never shows an ad, so it takes no room. */
 public class AdView extends View {
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 
     public void loadAd() {
