@@ -2,7 +2,6 @@ package com.zs.pdf.reader.Fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,14 +10,13 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zs.pdf.R;
 import com.zs.pdf.reader.AppCase;
 import com.zs.pdf.reader.CodeClasses.Variables;
-import com.zs.pdf.reader.DataModels.FileModel;
 import com.zs.pdf.reader.Main.MainActivity;
 import com.zs.pdf.reader.Main.PdfActivity;
 
@@ -101,7 +99,7 @@ public class FilesTest extends AppCase {
 
         open.performClick();
         PdfActivity pdf = follow(main, PdfActivity.class);
-        assertEquals("only.pdf", ((android.widget.TextView) pdf.findViewById(R.id.file_name)).getText().toString());
+        assertEquals("only.pdf", ((TextView) pdf.findViewById(R.id.file_name)).getText().toString());
         assertEquals(file, loaded(pdf));
         open.performClick();
         follow(main, PdfActivity.class);
