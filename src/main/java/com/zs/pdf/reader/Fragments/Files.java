@@ -343,10 +343,11 @@ public class Files extends Fragment implements View.OnClickListener, com.faceboo
         if (isfav) {
             Toast.makeText(getActivity(), "Added to Favorite", Toast.LENGTH_SHORT).show();
             // An entry is appended only when the loop reaches the last stored favourite with no
-            // path match. fav_array holds what is stored now.
+            // path match. fav_array holds what is stored now, where Favorite may have left this
+            // file as an entry with fav false.
             if (fav_array.length() > 0) {
                 for (int i = 0; i < fav_array.length(); i++) {
-                    if (model.file_path.equals(fav_array.optJSONObject(i).optString("filepath"))) {
+                    if (model.file_path.equals(fav_array.optJSONObject(i).optString("filepath")) && fav_array.optJSONObject(i).optBoolean("fav")) {
                         break;
                     } else {
                         if (i+1 == fav_array.length()) {
@@ -381,13 +382,13 @@ public class Files extends Fragment implements View.OnClickListener, com.faceboo
             }
         } else {
             Toast.makeText(getActivity(), "Remove from Favorite", Toast.LENGTH_SHORT).show();
-            // Removes only the first stored entry whose name and path both match, then saves the
-            // array.
+            // Removes only the first stored favourite whose name and path both match, then saves
+            // the array.
             for (int fav = 0; fav < fav_array.length(); fav++) {
                 try {
                     JSONObject jsonObject = fav_array.getJSONObject(fav);
                     if (model.file_name.equals(jsonObject.getString("filename"))) {
-                        if (model.file_path.equals(jsonObject.getString("filepath"))) {
+                        if (model.file_path.equals(jsonObject.getString("filepath")) && jsonObject.getBoolean("fav")) {
                             fav_array.remove(fav);
                             Variables.sharedPreferences.edit().putString("fav_list", fav_array.toString()).commit();
                             break;

@@ -148,6 +148,26 @@ public class FilesTest extends AppCase {
     }
 
     @Test
+    public void aFavouriteRemovedInFavoriteCanBeAddedAndRemovedAgainInAllFiles() throws Exception {
+        pdf("back.pdf");
+        MainActivity main = startMain(null);
+        RecyclerView list = main.findViewById(R.id.pdf_file_rv);
+        RecyclerView favourites = tab(main, Favorite.class).getView().findViewById(R.id.fav_rv);
+        row(list, 0, R.id.iv_fav).performClick();
+        select(main, 2);
+        row(favourites, 0, R.id.iv_fav).performClick();
+        select(main, 0);
+
+        row(list, 0, R.id.iv_fav).performClick();
+        select(main, 2);
+        assertEquals(Collections.singletonList("back.pdf"), texts(favourites, R.id.file_name));
+        select(main, 0);
+        row(list, 0, R.id.iv_fav).performClick();
+        select(main, 2);
+        assertEquals(0, favourites.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aSavedFavouriteRemovedAndAddedAgainInAllFilesIsSavedAgain() throws Exception {
         File file = pdf("again.pdf");
         Variables.sharedPreferences.edit().putString(Variables.fav_list, "[{\"filename\":\"again.pdf\",\"filepath\":\""
