@@ -130,7 +130,7 @@ public class FilesTest extends AppCase {
     }
 
     @Test
-    public void heartsAddAndRemoveFavouritesAcrossAllFilesAndFavorite() throws Exception {
+    public void heartsAddAndRemoveFavouritesAcrossAllFilesAndFavoriteMoreThanOnce() throws Exception {
         pdf("liked.pdf");
         MainActivity main = startMain(null);
         RecyclerView list = main.findViewById(R.id.pdf_file_rv);
@@ -145,22 +145,11 @@ public class FilesTest extends AppCase {
         assertEquals(0, favourites.getAdapter().getItemCount());
         select(main, 0);
         assertEquals(R.drawable.ic_fav_border, heart(list));
-    }
 
-    @Test
-    public void aFavouriteRemovedInFavoriteCanBeAddedAndRemovedAgainInAllFiles() throws Exception {
-        pdf("back.pdf");
-        MainActivity main = startMain(null);
-        RecyclerView list = main.findViewById(R.id.pdf_file_rv);
-        RecyclerView favourites = tab(main, Favorite.class).getView().findViewById(R.id.fav_rv);
+        // Favorite left the file stored with fav false: All Files can add and remove it again.
         row(list, 0, R.id.iv_fav).performClick();
         select(main, 2);
-        row(favourites, 0, R.id.iv_fav).performClick();
-        select(main, 0);
-
-        row(list, 0, R.id.iv_fav).performClick();
-        select(main, 2);
-        assertEquals(Collections.singletonList("back.pdf"), texts(favourites, R.id.file_name));
+        assertEquals(Collections.singletonList("liked.pdf"), texts(favourites, R.id.file_name));
         select(main, 0);
         row(list, 0, R.id.iv_fav).performClick();
         select(main, 2);
