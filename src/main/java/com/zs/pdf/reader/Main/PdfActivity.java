@@ -420,7 +420,8 @@ public class PdfActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     /**
-     * The adapter prints the file at position in Files.fileList, not whatever the view is showing.
+     * The adapter prints the handed-over uri, or else the file at position in Files.fileList, not
+     * whatever the view is showing.
      */
     public void printPDF() {
 
@@ -517,12 +518,13 @@ public class PdfActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     /**
-     * The authority, package name plus ".provider", must match the FileProvider declared for this
-     * app. The read grant lets the chosen app open the content URI.
+     * A handed-over PDF is shared under the uri it came with. For the others the authority, package
+     * name plus ".provider", must match the FileProvider declared for this app. The read grant lets
+     * the chosen app open the content URI.
      */
     private void sharePdf() {
         File shareFile = new File(fileModel.file_path);
-        Uri contentUri=FileProvider.getUriForFile(PdfActivity.this,
+        Uri contentUri = isfromintent ? MainActivity.returnUri : FileProvider.getUriForFile(PdfActivity.this,
                 getApplicationContext().getPackageName() + ".provider",
                 shareFile);
         Intent emailIntent = new Intent(Intent.ACTION_SEND);

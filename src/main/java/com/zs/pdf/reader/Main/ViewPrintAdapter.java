@@ -68,9 +68,10 @@ class ViewPrintAdapter extends PrintDocumentAdapter {
         InputStream input = null;
         OutputStream output = null;
         try {
-            // Reads the file at fileIndex in Files.fileList. A bad index or an unreadable file
-            // lands in the catch and is reported as a failed write.
-            input = new FileInputStream(Files.fileList.get(fileIndex));
+            // Reads the uri of a handed-over PDF, else the file at fileIndex in Files.fileList. A
+            // bad index or an unreadable file lands in the catch and is reported as a failed write.
+            input = ((PdfActivity) mContext).isfromintent ? mContext.getContentResolver().openInputStream(MainActivity.returnUri)
+                    : new FileInputStream(Files.fileList.get(fileIndex));
             output = new FileOutputStream(destination.getFileDescriptor());
             byte[] buf = new byte[16384];
                 while (true) {

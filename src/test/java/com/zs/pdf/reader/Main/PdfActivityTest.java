@@ -145,10 +145,8 @@ public class PdfActivityTest extends AppCase {
         }
     }
 
-    @Test
-    @Config(shadows = CapturingPrintManager.class)
-    public void printHandsPrintManagerAnAdapterThatWritesTheFile() throws Exception {
-        PdfActivity pdf = open("print.pdf");
+    /** Prints through the print button and returns what the adapter wrote. */
+    private static byte[] print(PdfActivity pdf) throws Exception {
         pdf.findViewById(R.id.print_btn).performClick();
         File out = File.createTempFile("printed", ".pdf");
         final boolean[] finished = {false};
@@ -161,20 +159,30 @@ public class PdfActivityTest extends AppCase {
                     }
                 });
         assertTrue(finished[0]);
-        assertArrayEquals(Files.readAllBytes(com.zs.pdf.reader.Fragments.Files.fileList.get(0).toPath()), Files.readAllBytes(out.toPath()));
+        return Files.readAllBytes(out.toPath());
     }
 
     @Test
-    public void shareStartsAChooserWithTheFileProviderUri() throws Exception {
-        PdfActivity pdf = open("share.pdf");
+    @Config(shadows = CapturingPrintManager.class)
+    public void printHandsPrintManagerAnAdapterThatWritesTheFile() throws Exception {
+        PdfActivity pdf = open("print.pdf");
+        assertArrayEquals(Files.readAllBytes(com.zs.pdf.reader.Fragments.Files.fileList.get(0).toPath()), print(pdf));
+    }
+
+    /** Shares through the share button and returns the uri that the chooser's send intent carries. */
+    private static Uri share(PdfActivity pdf) {
         pdf.findViewById(R.id.share_btn).performClick();
         Intent chooser = shadowOf(pdf).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("application/pdf", send.getType());
-        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content://com.zs.pdf.provider/external/share.pdf", uri.toString());
+        return send.getParcelableExtra(Intent.EXTRA_STREAM);
+    }
+
+    @Test
+    public void shareStartsAChooserWithTheFileProviderUri() throws Exception {
+        assertEquals("content://com.zs.pdf.provider/external/share.pdf", share(open("share.pdf")).toString());
     }
 
     @Test
@@ -185,11 +193,14 @@ public class PdfActivityTest extends AppCase {
     }
 
     @Test
-    public void aPdfHandedOverByAnotherAppOpensUnderItsDisplayName() throws Exception {
+    @Config(shadows = CapturingPrintManager.class)
+    public void aPdfHandedOverByAnotherAppOpensUnderItsDisplayNameAndIsSharedAndPrintedFromItsUri() throws Exception {
         File file = pdf("Download/handed.pdf");
         PdfActivity pdf = handOver(file);
         assertEquals("handed.pdf", ((TextView) pdf.findViewById(R.id.file_name)).getText().toString());
         assertEquals(MainActivity.returnUri, loaded(pdf));
+        assertEquals(MainActivity.returnUri, share(pdf));
+        assertArrayEquals(Files.readAllBytes(file.toPath()), print(pdf));
     }
 
     @Test
