@@ -368,6 +368,7 @@ public class Bookmark extends Fragment implements View.OnClickListener, NativeAd
      */
     private void METHOD_additemtoSuggestionList(String s) {
         try {
+            suggest_array = new JSONArray(Variables.sharedPreferences.getString(Variables.suggested_list, "[]"));
             JSONObject object = new JSONObject();
             object.put("keyword", s);
             if (suggest_array.length() > 0) {

@@ -384,6 +384,7 @@ public class Favorite extends Fragment implements View.OnClickListener, NativeAd
 
     private void addItemToSuggestionList(String text) {
         try {
+            suggest_array = new JSONArray(Variables.sharedPreferences.getString("suggested_list", "[]"));
             JSONObject tempMap = new JSONObject();
             tempMap.put("keyword", text);
             if (suggest_array.length() > 0) {

@@ -134,11 +134,10 @@ public class Files extends Fragment implements View.OnClickListener, com.faceboo
         filterlist = new ArrayList<>();
 
         // If the first parse throws, the second is skipped; whichever array wasn't parsed keeps
-        // the empty JSONArray created above. The keywords come first: setFavStatus reloads
-        // fav_array anyway, while an empty suggest_array would overwrite the saved keywords.
+        // the empty JSONArray created above.
         try {
-            suggest_array = new JSONArray(Variables.sharedPreferences.getString("suggested_list", ""));
             fav_array = new JSONArray(Variables.sharedPreferences.getString("fav_list", ""));
+            suggest_array = new JSONArray(Variables.sharedPreferences.getString("suggested_list", ""));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -607,6 +606,7 @@ public class Files extends Fragment implements View.OnClickListener, com.faceboo
      */
     private void additemtoSuggestionList(String text) {
         try {
+            suggest_array = new JSONArray(Variables.sharedPreferences.getString("suggested_list", "[]"));
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("keyword", text);
             if (suggest_array.length() > 0) {

@@ -83,12 +83,21 @@ public class FilesTest extends AppCase {
     }
 
     @Test
-    public void bookmarkSearchButtonSavesTheKeyword() throws Exception {
-        View bookmark = tab(startMain(null), Bookmark.class).getView();
-        ((EditText) bookmark.findViewById(R.id.et_search)).setText("report");
-        bookmark.findViewById(R.id.search).performClick();
-        assertEquals("report", new JSONArray(Variables.sharedPreferences.getString(Variables.suggested_list, ""))
-                .getJSONObject(0).getString("keyword"));
+    public void keywordsSavedInEachTabAreAllKeptAndOffered() throws Exception {
+        MainActivity main = startMain(null);
+        View files = tab(main, Files.class).getView();
+        saveKeyword(files, "man");
+        saveKeyword(tab(main, Bookmark.class).getView(), "rec");
+        saveKeyword(tab(main, Favorite.class).getView(), "q2");
+        assertEquals("[{\"keyword\":\"man\"},{\"keyword\":\"rec\"},{\"keyword\":\"q2\"}]",
+                Variables.sharedPreferences.getString(Variables.suggested_list, ""));
+        files.findViewById(R.id.iv_search).performClick();
+        assertEquals(Arrays.asList("q2", "rec", "man"), texts(files.findViewById(R.id.suggestion_rv), R.id.tv_suggestion));
+    }
+
+    private static void saveKeyword(View tab, String keyword) {
+        ((EditText) tab.findViewById(R.id.et_search)).setText(keyword);
+        tab.findViewById(R.id.search).performClick();
     }
 
     @Test
