@@ -31,6 +31,7 @@ import com.zs.pdf.reader.CodeClasses.Variables;
 import com.zs.pdf.reader.DataModels.FileModel;
 import com.zs.pdf.reader.DataModels.SuggestModel;
 import com.zs.pdf.reader.Main.PdfActivity;
+import com.zs.pdf.reader.Splash;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -409,7 +410,10 @@ public class Bookmark extends Fragment implements View.OnClickListener, NativeAd
     }
 
     private void showAds(final FileModel model) {
-
+        if (mFbInterstitial == null) {
+            mFbInterstitial = new InterstitialAd(getContext(), Splash.FB_INTERSTIAL_PLACEMENT_ID);
+            mFbInterstitial.loadAd();
+        }
     }
 
     @Override

@@ -31,6 +31,7 @@ import com.zs.pdf.reader.CodeClasses.Variables;
 import com.zs.pdf.reader.DataModels.FileModel;
 import com.zs.pdf.reader.DataModels.SuggestModel;
 import com.zs.pdf.reader.Main.PdfActivity;
+import com.zs.pdf.reader.Splash;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -428,6 +429,10 @@ public class Favorite extends Fragment implements View.OnClickListener, NativeAd
 
 
     private void showAds(FileModel model) {
+        if (mFbInterstitial == null) {
+            mFbInterstitial = new InterstitialAd(getContext(), Splash.FB_INTERSTIAL_PLACEMENT_ID);
+            mFbInterstitial.loadAd();
+        }
     }
 
 

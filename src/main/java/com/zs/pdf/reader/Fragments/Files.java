@@ -39,6 +39,7 @@ import com.zs.pdf.reader.CodeClasses.Variables;
 import com.zs.pdf.reader.DataModels.FileModel;
 import com.zs.pdf.reader.DataModels.SuggestModel;
 import com.zs.pdf.reader.Main.PdfActivity;
+import com.zs.pdf.reader.Splash;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -316,6 +317,14 @@ public class Files extends Fragment implements View.OnClickListener, com.faceboo
     }
 
     private void showAds(FileModel model, int position) {
+        if (mFbInterstitial == null) {
+            mFbInterstitial = new InterstitialAd(getContext(), Splash.FB_INTERSTIAL_PLACEMENT_ID);
+        }
+        if (mFbInterstitial.isAdLoaded()) {
+            mFbInterstitial.show();
+        } else {
+            mFbInterstitial.loadAd();
+        }
     }
 
     /**
