@@ -296,7 +296,10 @@ public class Files extends Fragment implements View.OnClickListener, com.faceboo
                 }
             }
         }
-        fileAdapter.Filterlist(filterlist);
+        // Before the permission is granted and the scan has run, there is no list to filter yet.
+        if (fileAdapter != null) {
+            fileAdapter.Filterlist(filterlist);
+        }
     }
 
 
@@ -428,11 +431,14 @@ public class Files extends Fragment implements View.OnClickListener, com.faceboo
                 model.isfav = jsonObject.getBoolean("fav");
                 fav_list.add(model);
             }
-            // With no stored favourites the inner loop doesn't run, and each file's isfav is left
-            // as it was.
             if (pdf_file_list.size() > 0) {
                 for (int i = 0; i < pdf_file_list.size(); i++) {
                     FileModel model = pdf_file_list.get(i);
+                    // With no stored favourites the inner loop doesn't run, so no file is one.
+                    if (fav_list.size() == 0) {
+                        model.isfav = false;
+                        fileAdapter.notifyItemChanged(file_ad_list.indexOf(model), model);
+                    }
                     for (int fav = 0; fav < fav_list.size(); fav++) {
                         FileModel model1 = fav_list.get(fav);
                         if (model.file_name.equals(model1.file_name)) {
@@ -441,7 +447,7 @@ public class Files extends Fragment implements View.OnClickListener, com.faceboo
                                 // Remove then re-insert at i keeps the file at the same index.
                                 pdf_file_list.remove(model);
                                 pdf_file_list.add(i, model);
-                                fileAdapter.notifyItemChanged(i, model);
+                                fileAdapter.notifyItemChanged(file_ad_list.indexOf(model), model);
                                 break;
                             }
                         }
@@ -449,7 +455,7 @@ public class Files extends Fragment implements View.OnClickListener, com.faceboo
                             model.isfav = false;
                             pdf_file_list.remove(model);
                             pdf_file_list.add(i, model);
-                            fileAdapter.notifyItemChanged(i, model);
+                            fileAdapter.notifyItemChanged(file_ad_list.indexOf(model), model);
                         }
                     }
                 }
@@ -566,9 +572,9 @@ public class Files extends Fragment implements View.OnClickListener, com.faceboo
 
 
             } else {
-                // A denial goes back through fn_permission, which asks again unless a rationale
-                // should be shown.
-                fn_permission();
+                // A denial or a cancelled request is not asked again here: a request denied for
+                // good, or made while another is open (as after a rotation), comes back at once,
+                // so asking again would never end. The tab's next view asks again.
             }
         }
     }
