@@ -468,6 +468,8 @@ public class Bookmark extends Fragment implements View.OnClickListener, NativeAd
      * ask for 0. A new manager is created on every reload.
      */
     public void loadNativeads(){
+        // Ads of an earlier load were dropped with the list it rebuilt.
+        mAdlist.clear();
         NUMBER_OF_ADS=((bookmark_list.size())/Variables.ad_display_after);
 
         nativeAdsManager =

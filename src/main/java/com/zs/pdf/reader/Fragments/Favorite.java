@@ -216,13 +216,13 @@ public class Favorite extends Fragment implements View.OnClickListener, NativeAd
                                         e.printStackTrace();
                                     }
                                     jsonArray.put(jsonObject);  // update data map into jsonarray.
+                                }
 
-                                    // now last object of loop is identified, that's mean they want to save all data into sharedpref.
-                                    if (i + 1 == fav_list.size()) {
-                                        // The whole array is written once, after the last element,
-                                        // and replaces the stored list.
-                                        Variables.sharedPreferences.edit().putString("fav_list", jsonArray.toString()).commit();
-                                    }
+                                // now last object of loop is identified, that's mean they want to save all data into sharedpref.
+                                if (i + 1 == fav_list.size()) {
+                                    // The whole array is written once, after the last element,
+                                    // file or ad, and replaces the stored list.
+                                    Variables.sharedPreferences.edit().putString("fav_list", jsonArray.toString()).commit();
                                 }
                             }
                         } else {
@@ -484,6 +484,8 @@ public class Favorite extends Fragment implements View.OnClickListener, NativeAd
     }
 
     public void loadNativeads() {
+        // Ads of an earlier load were dropped with the list it rebuilt.
+        mAdlist.clear();
         // One ad is requested per full group of files. With ad_display_after 3 and ten files, that
         // is 3 ads, and with fewer files than ad_display_after it is 0. An ad_display_after of 0
         // throws ArithmeticException here.
