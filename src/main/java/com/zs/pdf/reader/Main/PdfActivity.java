@@ -55,7 +55,7 @@ public class PdfActivity extends AppCompatActivity implements View.OnClickListen
     int position = -1;
     boolean isnightmode =false, isbookmark = false;
     TextView file_name;
-    static InterstitialAd mFbInterstial;
+    InterstitialAd mFbInterstial;
     Bundle file_bundle;
     private JSONArray bookmark_array;
     LinearLayout ll1,ll2,ll3,ll4;
@@ -545,7 +545,11 @@ public class PdfActivity extends AppCompatActivity implements View.OnClickListen
         setResult(12,intent);
         isnightmode = false;
         isbookmark = false;
-        Variables.sharedPreferences.edit().putInt("default_page", 0);
+        // Only a viewer that closes starts the next file at the first page; the rebuild that night
+        // mode asks for keeps the page it saved.
+        if (isFinishing()) {
+            Variables.sharedPreferences.edit().putInt("default_page", 0).commit();
+        }
     }
 
     private void loadBanner() {
