@@ -61,6 +61,7 @@ public class Splash extends AppCompatActivity {
                 Intent i = new Intent(Splash.this, MainActivity.class);
                 startActivity(i);
                 loadads();
+                finish();
             }
         }, SPLASH_TIME);
 
@@ -76,7 +77,8 @@ public class Splash extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-
+        // A splash left before SPLASH_TIME opens nothing.
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
 
     }
