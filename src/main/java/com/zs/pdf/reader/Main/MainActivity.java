@@ -50,6 +50,7 @@ public class MainActivity extends AppCompatActivity {
             int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
             returnCursor.moveToFirst();
             String filename = returnCursor.getString(nameIndex);
+            returnCursor.close();
 
 
             FileModel model = new FileModel();
@@ -183,16 +184,21 @@ public class MainActivity extends AppCompatActivity {
     private String getRealPathFromURI(Uri contentUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
         CursorLoader loader = null;
+        Cursor cursor = null;
         try {
             loader = new CursorLoader(this, contentUri, proj, null, null, null);
-            Cursor cursor = loader.loadInBackground();
+            cursor = loader.loadInBackground();
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
              result = cursor.getString(column_index);
-            cursor.close();
         }
         catch (Exception e){
             Log.d(Variables.tag, "Exception: "+e);
+        }
+        finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return result;
     }
