@@ -88,8 +88,8 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         if (viewType == AD_TYPE) {
             NativeAd ad;
-            // Index into the cached ads: position 5 gives 1 and position 10 gives 2.
-            int index = position / 5;
+            // Index into the cached ads: position 5 gives 0 and position 10 gives 1.
+            int index = position / 5 - 1;
             // An ad already fetched for this index is reused, so scrolling back shows the same ad.
             // Otherwise the next ad is taken from the manager and cached only if it is non-null
             // and not invalidated.
@@ -119,7 +119,8 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ad.registerViewForInteraction(adHolder.nativeAdLayout, adHolder.ivAdIcon, clickableViews);
             }
         } else {
-            final FileModel model = mlist.get(position);
+            // Each ad slot before this position shifts the file index back by one.
+            final FileModel model = mlist.get(viewads ? position - position / AD_DISPLAY_FREQUENCY : position);
             final viewHolder viewholder = (viewHolder) holder;
             viewholder.file_name.setText(model.file_name);
             viewholder.file_path.setText(model.file_path);
@@ -152,9 +153,9 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        // The count is the number of files plus the number of ads cached so far, so it grows as
-        // new ad slots are bound.
-        return mlist.size() + mAdItems.size();
+        // The count is the number of files plus the ad slots between them: with ads, every
+        // fifth position after the first, and none after the last file.
+        return viewads ? mlist.size() + (mlist.size() - 2) / (AD_DISPLAY_FREQUENCY - 1) : mlist.size();
     }
 
 

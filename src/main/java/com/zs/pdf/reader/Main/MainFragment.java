@@ -32,7 +32,7 @@ public class MainFragment extends Fragment {
 
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);
 
-        adapter = new HomeFragmentAdapter(getResources(),getFragmentManager());
+        adapter = new HomeFragmentAdapter(getResources(),getChildFragmentManager());
         viewPager.setAdapter(adapter);
 
         viewPager.setOffscreenPageLimit(4);
