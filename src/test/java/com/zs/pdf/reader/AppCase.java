@@ -15,6 +15,8 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdsManager;
 import com.github.barteksc.pdfviewer.source.FileSource;
 import com.google.android.material.tabs.TabLayout;
 import com.zs.pdf.R;
@@ -72,6 +74,31 @@ public abstract class AppCase {
     /** The activity last started, or what recreate made of it. */
     protected Activity latest() {
         return controllers.get(controllers.size() - 1).get();
+    }
+
+    /** Destroys the activity last started, as Android does once it has finished. */
+    protected void destroyLatest() {
+        controllers.get(controllers.size() - 1).pause().stop().destroy();
+    }
+
+    /** Native ads as an ad server that fills would hand them out: loaded, and a valid ad each call. */
+    protected static NativeAdsManager filledAds() {
+        return new NativeAdsManager(RuntimeEnvironment.getApplication(), "", 1) {
+            @Override
+            public boolean isLoaded() {
+                return true;
+            }
+
+            @Override
+            public NativeAd nextNativeAd() {
+                return new NativeAd() {
+                    @Override
+                    public boolean isAdInvalidated() {
+                        return false;
+                    }
+                };
+            }
+        };
     }
 
     /** MainActivity with the storage permission granted, as All Files needs it. */

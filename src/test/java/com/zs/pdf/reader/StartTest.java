@@ -3,6 +3,7 @@ package com.zs.pdf.reader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ImageView;
@@ -37,6 +38,7 @@ public class StartTest extends AppCase {
         ShadowLooper.idleMainLooper(Splash.SPLASH_TIME, TimeUnit.MILLISECONDS);
         assertNotNull(PdfReader.appOpenManager);
         follow(splash, MainActivity.class);
+        assertTrue(splash.isFinishing());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zs.pdf.reader.Fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -27,8 +28,10 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 public class FilesTest extends AppCase {
@@ -39,7 +42,16 @@ public class FilesTest extends AppCase {
         File nested = pdf("Documents/Deep/nested.pdf");
         pdf("Documents/notes.txt");
         MainActivity main = start(MainActivity.class, null);
-        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        // Typing before the scan, a denial and a rotation while the request is open ask no more.
+        ((EditText) tab(main, Files.class).getView().findViewById(R.id.et_search)).setText("top");
+        tab(main, Files.class).onRequestPermissionsResult(Files.REQUEST_PERMISSIONS,
+                new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_DENIED});
+        assertSame(request, shadowOf(main).getLastRequestedPermission());
+        main.recreate();
+        idle();
+        main = (MainActivity) latest();
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         tab(main, Files.class).onRequestPermissionsResult(Files.REQUEST_PERMISSIONS,
@@ -178,6 +190,26 @@ public class FilesTest extends AppCase {
         select(main, 2);
         assertEquals(Collections.singletonList("again.pdf"),
                 texts(tab(main, Favorite.class).getView().findViewById(R.id.fav_rv), R.id.file_name));
+    }
+
+    @Test
+    public void aFavouriteRemovedAfterTheLastAdIsSavedAsRemoved() throws Exception {
+        JSONArray stored = new JSONArray();
+        for (int i = 0; i < 6; i++) {
+            stored.put(new JSONObject().put("filename", i + ".pdf").put("filepath", "/" + i + ".pdf")
+                    .put("fileposition", i).put("fav_datetime", "").put("fav", true));
+        }
+        Variables.sharedPreferences.edit().putString(Variables.fav_list, stored.toString()).commit();
+        MainActivity main = startMain(null);
+        select(main, 2);
+        Favorite favorite = tab(main, Favorite.class);
+        // An ad server that fills: its ad goes after the fifth file, before the sixth.
+        favorite.nativeAdsManager = filledAds();
+        favorite.onAdsLoaded();
+        RecyclerView favourites = favorite.getView().findViewById(R.id.fav_rv);
+        favourites.scrollToPosition(6);
+        row(favourites, 6, R.id.iv_fav).performClick();
+        assertEquals(5, new JSONArray(Variables.sharedPreferences.getString(Variables.fav_list, "")).length());
     }
 
     private static int heart(RecyclerView list) {

@@ -126,12 +126,18 @@ public class PdfActivityTest extends AppCase {
     }
 
     @Test
-    public void nightModeIsSavedAndTheScreenRebuilt() throws Exception {
+    public void nightModeIsSavedAndTheScreenRebuiltAtTheSamePageUntilTheViewerCloses() throws Exception {
         PdfActivity pdf = open("night.pdf");
+        ReflectionHelpers.setField(pdf.findViewById(R.id.pdfView), "currentPage", 2);
         pdf.findViewById(R.id.iv_nightmode).performClick();
         idle();
         assertTrue(Variables.sharedPreferences.getBoolean(Variables.isdarknight, false));
         assertTrue(pdf.isDestroyed());
+        PdfActivity rebuilt = (PdfActivity) latest();
+        assertEquals(2, (int) ReflectionHelpers.getField(rebuilt.findViewById(R.id.pdfView), "defaultPage"));
+        rebuilt.findViewById(R.id.back_btn).performClick();
+        destroyLatest();
+        assertEquals(0, Variables.sharedPreferences.getInt(Variables.default_page, -1));
     }
 
     @Implements(PrintManager.class)
