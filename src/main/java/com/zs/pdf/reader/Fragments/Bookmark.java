@@ -103,7 +103,7 @@ public class Bookmark extends Fragment implements View.OnClickListener, NativeAd
 
         bookmark_list = new ArrayList<Object>();
         rv_bookmark = view.findViewById(R.id.bookmark_rv);
-        rv_bookmark.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        rv_bookmark.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
 
         rv_bookmark.setLayoutManager(new LinearLayoutManager(getContext()));
         rv_bookmark.setHasFixedSize(false);
@@ -162,11 +162,11 @@ public class Bookmark extends Fragment implements View.OnClickListener, NativeAd
         if(!isapppurchase) {
             loadNativeads();
         }
-        METHOD_setAdapter();
+        setAdapter();
     }
 
 
-    private void METHOD_setAdapter() {
+    private void setAdapter() {
 
         // Each tap builds a fresh adapter, so rows are always drawn from the current bookmark_list
         // contents.
@@ -278,11 +278,11 @@ public class Bookmark extends Fragment implements View.OnClickListener, NativeAd
         switch (v.getId()) {
             case R.id.search:
                 if (et_search.getText().length() > 0) {
-                    METHOD_additemtoSuggestionList(et_search.getText().toString());
+                    additemtoSuggestionList(et_search.getText().toString());
                 }
                 break;
             case R.id.iv_search:
-                METHOD_showSuggestion();
+                showSuggestion();
                 tv_toolbar_title.setVisibility(View.GONE);
                 cv_search.setVisibility(View.VISIBLE);
                 iv_search.setVisibility(View.GONE);
@@ -291,7 +291,7 @@ public class Bookmark extends Fragment implements View.OnClickListener, NativeAd
 
             case R.id.iv_cross:
                 if (et_search.getText().length() > 0) {
-                    METHOD_additemtoSuggestionList(et_search.getText().toString());
+                    additemtoSuggestionList(et_search.getText().toString());
                 }
                 et_search.setText("");
                 filter("");
@@ -311,7 +311,7 @@ public class Bookmark extends Fragment implements View.OnClickListener, NativeAd
      * Keywords are appended in order, so the newest is last. At most the 3 newest are shown,
      * newest first. With 5 saved, indexes 4, 3 and 2 are shown.
      */
-    private void METHOD_showSuggestion() {
+    private void showSuggestion() {
         String suggest_list = Variables.sharedPreferences.getString(Variables.suggested_list, "");
         try {
             JSONArray array = new JSONArray(suggest_list);
@@ -367,7 +367,7 @@ public class Bookmark extends Fragment implements View.OnClickListener, NativeAd
      * The loop only acts on the last entry. A term is appended unless it equals the most recent
      * one, so older duplicates are still kept.
      */
-    private void METHOD_additemtoSuggestionList(String s) {
+    private void additemtoSuggestionList(String s) {
         try {
             suggest_array = new JSONArray(Variables.sharedPreferences.getString(Variables.suggested_list, "[]"));
             JSONObject object = new JSONObject();
@@ -455,11 +455,11 @@ public class Bookmark extends Fragment implements View.OnClickListener, NativeAd
                 bookmark_list.add(index, ad);
                 index = index + offset + 1;
                 if (index > bookmark_list.size()) {
-                    METHOD_setAdapter();
+                    setAdapter();
                     return;
                 }
             }
-            METHOD_setAdapter();
+            setAdapter();
         }
     }
 
