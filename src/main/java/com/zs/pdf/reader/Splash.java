@@ -38,7 +38,7 @@ public class Splash extends AppCompatActivity {
 
         // The night mode is set before super.onCreate so the activity is created with the chosen
         // theme instead of being recreated afterwards.
-        if (Variables.sharedPreferences.getBoolean("isdarknight", false)){
+        if (Variables.sharedPreferences.getBoolean(Variables.isdarknight, false)){
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         }
         else{
@@ -47,7 +47,7 @@ public class Splash extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        Variables.sharedPreferences = getSharedPreferences("pref_name", MODE_PRIVATE);
+        Variables.sharedPreferences = getSharedPreferences(Variables.pref_name, MODE_PRIVATE);
 
         progressBar = findViewById(R.id.progressbar);
 

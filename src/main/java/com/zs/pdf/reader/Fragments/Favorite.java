@@ -84,7 +84,7 @@ public class Favorite extends Fragment implements View.OnClickListener, NativeAd
         // and put() calls still have an array.
         suggest_array = new JSONArray();
         try {
-            suggest_array = new JSONArray(Variables.sharedPreferences.getString("suggested_list", ""));
+            suggest_array = new JSONArray(Variables.sharedPreferences.getString(Variables.suggested_list, ""));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -137,14 +137,14 @@ public class Favorite extends Fragment implements View.OnClickListener, NativeAd
     private void getFavoriteFiles() {
         fav_list.clear();
         try {
-            fav_array = new JSONArray(Variables.sharedPreferences.getString("fav_list", ""));
+            fav_array = new JSONArray(Variables.sharedPreferences.getString(Variables.fav_list, ""));
             if (fav_array.length() > 0) {
                 for (int j = 0; j < fav_array.length(); j++) {
                     JSONObject jsonObject = fav_array.getJSONObject(j);
                     FileModel fileModel = new FileModel();
-                    fileModel.file_name = jsonObject.getString("filename");
-                    fileModel.file_path = jsonObject.getString("filepath");
-                    fileModel.fileposition = jsonObject.getInt("fileposition");
+                    fileModel.file_name = jsonObject.getString(Variables.filename);
+                    fileModel.file_path = jsonObject.getString(Variables.filepath);
+                    fileModel.fileposition = jsonObject.getInt(Variables.fileposition);
                     fileModel.fav_datetime = jsonObject.getString("fav_datetime");
                     fileModel.isfav = jsonObject.getBoolean("fav");
                     // Only entries flagged fav are listed, which is how the single fav-false entry
@@ -207,9 +207,9 @@ public class Favorite extends Fragment implements View.OnClickListener, NativeAd
                                     // temp jsonObject to store data into sharedpreference.
                                     JSONObject jsonObject = new JSONObject();
                                     try {
-                                        jsonObject.put("filename", fileModel.file_name);
-                                        jsonObject.put("filepath", fileModel.file_path);
-                                        jsonObject.put("fileposition", fileModel.fileposition);
+                                        jsonObject.put(Variables.filename, fileModel.file_name);
+                                        jsonObject.put(Variables.filepath, fileModel.file_path);
+                                        jsonObject.put(Variables.fileposition, fileModel.fileposition);
                                         jsonObject.put("fav_datetime", fileModel.fav_datetime);
                                         jsonObject.put("fav", true);
                                     } catch (JSONException e) {
@@ -222,7 +222,7 @@ public class Favorite extends Fragment implements View.OnClickListener, NativeAd
                                 if (i + 1 == fav_list.size()) {
                                     // The whole array is written once, after the last element,
                                     // file or ad, and replaces the stored list.
-                                    Variables.sharedPreferences.edit().putString("fav_list", jsonArray.toString()).commit();
+                                    Variables.sharedPreferences.edit().putString(Variables.fav_list, jsonArray.toString()).commit();
                                 }
                             }
                         } else {
@@ -232,16 +232,16 @@ public class Favorite extends Fragment implements View.OnClickListener, NativeAd
                             JSONArray jsonArray = new JSONArray();
                             JSONObject jsonObject = new JSONObject();
                             try {
-                                jsonObject.put("filename", model.file_name);
-                                jsonObject.put("filepath", model.file_path);
-                                jsonObject.put("fileposition", model.fileposition);
+                                jsonObject.put(Variables.filename, model.file_name);
+                                jsonObject.put(Variables.filepath, model.file_path);
+                                jsonObject.put(Variables.fileposition, model.fileposition);
                                 jsonObject.put("fav_datetime", model.fav_datetime);
                                 jsonObject.put("fav", false);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                             jsonArray.put(jsonObject);
-                            Variables.sharedPreferences.edit().putString("fav_list", jsonArray.toString()).commit();
+                            Variables.sharedPreferences.edit().putString(Variables.fav_list, jsonArray.toString()).commit();
                         }
                         break;
 
@@ -261,7 +261,7 @@ public class Favorite extends Fragment implements View.OnClickListener, NativeAd
                                     openPDFActivity(model);
                                     break;
                                 case 3:
-                                    Variables.sharedPreferences.edit().putInt("counter", 0).commit();
+                                    Variables.sharedPreferences.edit().putInt(Variables.counter, 0).commit();
                                     Files.counter = 0;
                                     showAds(model);
                                     if (mFbInterstitial != null && mFbInterstitial.isAdLoaded())
@@ -298,7 +298,7 @@ public class Favorite extends Fragment implements View.OnClickListener, NativeAd
         Intent intent = new Intent(getActivity(), PdfActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("model", model);
-        bundle.putBoolean("isfromintent", false);
+        bundle.putBoolean(Variables.isfromintent, false);
         // The position is passed as its own extra as well as inside the serialized model.
         intent.putExtra("position", model.fileposition);
         intent.putExtra("file_bundle", bundle);
@@ -336,7 +336,7 @@ public class Favorite extends Fragment implements View.OnClickListener, NativeAd
     }
 
     private void showSuggestion() {
-        String suggested_list = Variables.sharedPreferences.getString("suggested_list", "");
+        String suggested_list = Variables.sharedPreferences.getString(Variables.suggested_list, "");
         try {
             JSONArray jsonArray = new JSONArray(suggested_list);
             suggestModelList.clear();
@@ -385,7 +385,7 @@ public class Favorite extends Fragment implements View.OnClickListener, NativeAd
 
     private void addItemToSuggestionList(String text) {
         try {
-            suggest_array = new JSONArray(Variables.sharedPreferences.getString("suggested_list", "[]"));
+            suggest_array = new JSONArray(Variables.sharedPreferences.getString(Variables.suggested_list, "[]"));
             JSONObject tempMap = new JSONObject();
             tempMap.put("keyword", text);
             if (suggest_array.length() > 0) {
@@ -409,7 +409,7 @@ public class Favorite extends Fragment implements View.OnClickListener, NativeAd
 
         // The array is saved even when building the entry failed, so stored suggestions stay as
         // they were in memory.
-        Variables.sharedPreferences.edit().putString("suggested_list", suggest_array.toString()).commit();
+        Variables.sharedPreferences.edit().putString(Variables.suggested_list, suggest_array.toString()).commit();
         ll_recent_search.setVisibility(View.GONE);
         fav_rv.setVisibility(View.VISIBLE);
         Functions.hideKeyboard(getActivity());

@@ -112,7 +112,7 @@ public class Files extends Fragment implements View.OnClickListener, com.faceboo
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_files, container, false);
         // The tap counter is restored from preferences; setAdapter only ever writes 0 back.
-        counter = Variables.sharedPreferences.getInt("counter", 0);
+        counter = Variables.sharedPreferences.getInt(Variables.counter, 0);
         isapppurchase = Variables.sharedPreferences.getBoolean(Variables.ispuduct_puchase, false);
         if (!isapppurchase) {
             showAds(new FileModel(), 0);
@@ -137,8 +137,8 @@ public class Files extends Fragment implements View.OnClickListener, com.faceboo
         // If the first parse throws, the second is skipped; whichever array wasn't parsed keeps
         // the empty JSONArray created above.
         try {
-            fav_array = new JSONArray(Variables.sharedPreferences.getString("fav_list", ""));
-            suggest_array = new JSONArray(Variables.sharedPreferences.getString("suggested_list", ""));
+            fav_array = new JSONArray(Variables.sharedPreferences.getString(Variables.fav_list, ""));
+            suggest_array = new JSONArray(Variables.sharedPreferences.getString(Variables.suggested_list, ""));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -256,7 +256,7 @@ public class Files extends Fragment implements View.OnClickListener, com.faceboo
                                     openPDFActivity(model);
                                     break;
                                 case 3:
-                                    Variables.sharedPreferences.edit().putInt("counter", 0).commit();
+                                    Variables.sharedPreferences.edit().putInt(Variables.counter, 0).commit();
                                     counter = 0;
                                     showAds(model, position);
                                     break;
@@ -312,7 +312,7 @@ public class Files extends Fragment implements View.OnClickListener, com.faceboo
         Intent intent = new Intent(getActivity(), PdfActivity.class);
         Bundle pdfFileBudle = new Bundle();
         pdfFileBudle.putSerializable("model", model);
-        pdfFileBudle.putBoolean("isfromintent", false);
+        pdfFileBudle.putBoolean(Variables.isfromintent, false);
         intent.putExtra("position", model.fileposition);
         intent.putExtra("file_bundle", pdfFileBudle);
         startActivity(intent);
@@ -358,38 +358,38 @@ public class Files extends Fragment implements View.OnClickListener, com.faceboo
             // file as an entry with fav false.
             if (fav_array.length() > 0) {
                 for (int i = 0; i < fav_array.length(); i++) {
-                    if (model.file_path.equals(fav_array.optJSONObject(i).optString("filepath")) && fav_array.optJSONObject(i).optBoolean("fav")) {
+                    if (model.file_path.equals(fav_array.optJSONObject(i).optString(Variables.filepath)) && fav_array.optJSONObject(i).optBoolean("fav")) {
                         break;
                     } else {
                         if (i+1 == fav_array.length()) {
                             JSONObject jsonObject = new JSONObject();
                             try {
-                                jsonObject.put("filename", model.file_name);
-                                jsonObject.put("filepath", model.file_path);
-                                jsonObject.put("fileposition", model.fileposition);
+                                jsonObject.put(Variables.filename, model.file_name);
+                                jsonObject.put(Variables.filepath, model.file_path);
+                                jsonObject.put(Variables.fileposition, model.fileposition);
                                 jsonObject.put("fav_datetime", model.fav_datetime);
                                 jsonObject.put("fav", true);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                             fav_array.put(jsonObject);
-                            Variables.sharedPreferences.edit().putString("fav_list", fav_array.toString()).commit();
+                            Variables.sharedPreferences.edit().putString(Variables.fav_list, fav_array.toString()).commit();
                         }
                     }
                 }
             } else {
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("filename", model.file_name);
-                    jsonObject.put("filepath", model.file_path);
-                    jsonObject.put("fileposition", model.fileposition);
+                    jsonObject.put(Variables.filename, model.file_name);
+                    jsonObject.put(Variables.filepath, model.file_path);
+                    jsonObject.put(Variables.fileposition, model.fileposition);
                     jsonObject.put("fav_datetime", model.fav_datetime);
                     jsonObject.put("fav", true);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 fav_array.put(jsonObject);
-                Variables.sharedPreferences.edit().putString("fav_list", fav_array.toString()).commit();
+                Variables.sharedPreferences.edit().putString(Variables.fav_list, fav_array.toString()).commit();
             }
         } else {
             Toast.makeText(getActivity(), "Remove from Favorite", Toast.LENGTH_SHORT).show();
@@ -398,10 +398,10 @@ public class Files extends Fragment implements View.OnClickListener, com.faceboo
             for (int fav = 0; fav < fav_array.length(); fav++) {
                 try {
                     JSONObject jsonObject = fav_array.getJSONObject(fav);
-                    if (model.file_name.equals(jsonObject.getString("filename"))) {
-                        if (model.file_path.equals(jsonObject.getString("filepath")) && jsonObject.getBoolean("fav")) {
+                    if (model.file_name.equals(jsonObject.getString(Variables.filename))) {
+                        if (model.file_path.equals(jsonObject.getString(Variables.filepath)) && jsonObject.getBoolean("fav")) {
                             fav_array.remove(fav);
-                            Variables.sharedPreferences.edit().putString("fav_list", fav_array.toString()).commit();
+                            Variables.sharedPreferences.edit().putString(Variables.fav_list, fav_array.toString()).commit();
                             break;
                         }
                     }
@@ -421,13 +421,13 @@ public class Files extends Fragment implements View.OnClickListener, com.faceboo
         fav_array = new JSONArray();
         fav_list = new ArrayList<>();
         try {
-            fav_array = new JSONArray(Variables.sharedPreferences.getString("fav_list", ""));
+            fav_array = new JSONArray(Variables.sharedPreferences.getString(Variables.fav_list, ""));
 
             for (int i = 0; i < fav_array.length(); i++) {
                 JSONObject jsonObject = fav_array.getJSONObject(i);
                 FileModel model = new FileModel();
-                model.file_name = jsonObject.getString("filename");
-                model.file_path = jsonObject.getString("filepath");
+                model.file_name = jsonObject.getString(Variables.filename);
+                model.file_path = jsonObject.getString(Variables.filepath);
                 model.isfav = jsonObject.getBoolean("fav");
                 fav_list.add(model);
             }
@@ -471,7 +471,7 @@ public class Files extends Fragment implements View.OnClickListener, com.faceboo
      */
     private void showSuggestion() {
 
-        String key = Variables.sharedPreferences.getString("suggested_list", "");
+        String key = Variables.sharedPreferences.getString(Variables.suggested_list, "");
         try {
             JSONArray suggesArray = new JSONArray(key);
             suggestModelList.clear();
@@ -621,7 +621,7 @@ public class Files extends Fragment implements View.OnClickListener, com.faceboo
      */
     private void additemtoSuggestionList(String text) {
         try {
-            suggest_array = new JSONArray(Variables.sharedPreferences.getString("suggested_list", "[]"));
+            suggest_array = new JSONArray(Variables.sharedPreferences.getString(Variables.suggested_list, "[]"));
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("keyword", text);
             if (suggest_array.length() > 0) {
@@ -640,7 +640,7 @@ public class Files extends Fragment implements View.OnClickListener, com.faceboo
             e.printStackTrace();
         }
 
-        Variables.sharedPreferences.edit().putString("suggested_list", suggest_array.toString()).commit();
+        Variables.sharedPreferences.edit().putString(Variables.suggested_list, suggest_array.toString()).commit();
         ll_recent_search.setVisibility(View.GONE);
         rv_file.setVisibility(View.VISIBLE);
         Functions.hideKeyboard(getActivity());

@@ -50,7 +50,7 @@ public class Settings extends Fragment implements View.OnClickListener {
 
         iv_theme = view.findViewById(R.id.iv_theme);
         // The icon shows the current mode as stored under "isdarknight", which defaults to light.
-        if (!Variables.sharedPreferences.getBoolean("isdarknight",false)) {
+        if (!Variables.sharedPreferences.getBoolean(Variables.isdarknight,false)) {
             iv_theme.setImageDrawable(getContext().getResources().getDrawable(R.drawable.lights));
         } else {
             iv_theme.setImageDrawable(getContext().getResources().getDrawable(R.drawable.dark));
@@ -66,12 +66,12 @@ public class Settings extends Fragment implements View.OnClickListener {
      */
     private void changeAppcolorModeDArk() {
         // commit writes synchronously, so the flag is stored before the activity is recreated.
-        Variables.sharedPreferences.edit().putBoolean("isdarknight", true).commit();
+        Variables.sharedPreferences.edit().putBoolean(Variables.isdarknight, true).commit();
         getActivity().recreate();
     }
 
     private void changeAppcolorModeNormal() {
-        Variables.sharedPreferences.edit().putBoolean("isdarknight", false).commit();
+        Variables.sharedPreferences.edit().putBoolean(Variables.isdarknight, false).commit();
         AppCompatDelegate.setDefaultNightMode(
                 AppCompatDelegate.MODE_NIGHT_NO);
         getActivity().recreate();
@@ -88,7 +88,7 @@ public class Settings extends Fragment implements View.OnClickListener {
 
                 // The icon shows the mode being switched to, just before the activity is
                 // recreated.
-                if (!Variables.sharedPreferences.getBoolean("isdarknight", false)) {
+                if (!Variables.sharedPreferences.getBoolean(Variables.isdarknight, false)) {
                     iv_theme.setImageDrawable(getContext().getResources().getDrawable(R.drawable.dark));
                     changeAppcolorModeDArk();
                 } else {

@@ -31,7 +31,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        boolean isnight = Variables.sharedPreferences.getBoolean("isdarknight", false);
+        boolean isnight = Variables.sharedPreferences.getBoolean(Variables.isdarknight, false);
 
         if (isnight) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity {
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("model",model);
-        bundle.putBoolean("isfromintent",true);
+        bundle.putBoolean(Variables.isfromintent,true);
 
         intent.putExtra("file_bundle", bundle);
         startActivity(intent);

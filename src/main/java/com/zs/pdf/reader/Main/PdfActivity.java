@@ -77,7 +77,7 @@ public class PdfActivity extends AppCompatActivity implements View.OnClickListen
         // "isfromintent" defaults to false when absent.
         file_bundle = getIntent().getBundleExtra("file_bundle");
         fileModel = (FileModel) file_bundle.getSerializable("model");
-        isfromintent = file_bundle.getBoolean("isfromintent", false);
+        isfromintent = file_bundle.getBoolean(Variables.isfromintent, false);
 
         adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
@@ -103,7 +103,7 @@ public class PdfActivity extends AppCompatActivity implements View.OnClickListen
         // or does not parse, the catch leaves this empty array in place.
         bookmark_array = new JSONArray();
         try {
-            bookmark_array = new JSONArray(Variables.sharedPreferences.getString("bookmark_list", ""));
+            bookmark_array = new JSONArray(Variables.sharedPreferences.getString(Variables.bookmark_list, ""));
             if (bookmark_array.length() > 0) {
                 for (int i = 0; i < bookmark_array.length(); i++) {
 
@@ -112,7 +112,7 @@ public class PdfActivity extends AppCompatActivity implements View.OnClickListen
                     object = bookmark_array.getJSONObject(i);
 
                     FileModel fileModel = new FileModel();
-                    fileModel.file_name = object.getString("filename");
+                    fileModel.file_name = object.getString(Variables.filename);
 
                     // A stored bookmark counts as a match by file name alone. Removal also
                     // requires the path to match.
@@ -167,7 +167,7 @@ public class PdfActivity extends AppCompatActivity implements View.OnClickListen
         darkmode_btn = findViewById(R.id.iv_nightmode);
         darkmode_btn.setOnClickListener(this);
 
-        boolean isdarkmode = Variables.sharedPreferences.getBoolean("isdarknight", false);
+        boolean isdarkmode = Variables.sharedPreferences.getBoolean(Variables.isdarknight, false);
 
         if (isdarkmode){
             darkmode_btn.setImageDrawable(getApplicationContext().getDrawable(R.drawable.ic_nightmode_gray));
@@ -201,8 +201,8 @@ public class PdfActivity extends AppCompatActivity implements View.OnClickListen
                 .pageFitPolicy(FitPolicy.BOTH)
                 .fitEachPage(true)
                 .pageFling(true)
-                .defaultPage(Variables.sharedPreferences.getInt("default_page", 0))
-                .nightMode(Variables.sharedPreferences.getBoolean("isdarknight", false))
+                .defaultPage(Variables.sharedPreferences.getInt(Variables.default_page, 0))
+                .nightMode(Variables.sharedPreferences.getBoolean(Variables.isdarknight, false))
                 .load();
 
     }
@@ -216,8 +216,8 @@ public class PdfActivity extends AppCompatActivity implements View.OnClickListen
                 .pageFitPolicy(FitPolicy.BOTH)
                 .fitEachPage(true)
                 .pageFling(true)
-                .defaultPage(Variables.sharedPreferences.getInt("default_page", 0))
-                .nightMode(Variables.sharedPreferences.getBoolean("isdarknight", false))
+                .defaultPage(Variables.sharedPreferences.getInt(Variables.default_page, 0))
+                .nightMode(Variables.sharedPreferences.getBoolean(Variables.isdarknight, false))
                 .load();
     }
 
@@ -291,29 +291,29 @@ public class PdfActivity extends AppCompatActivity implements View.OnClickListen
 
                 // Save the current page first so the recreated activity reopens at the same page
                 // through defaultPage.
-                Variables.sharedPreferences.edit().putInt("default_page", pdfView.getCurrentPage()).commit();
+                Variables.sharedPreferences.edit().putInt(Variables.default_page, pdfView.getCurrentPage()).commit();
                 // The stored flag is flipped and then read back, so changePdfFile gets the new
                 // value. The vertical check keeps the current swipe direction.
-                if (Variables.sharedPreferences.getBoolean("isdarknight", false)) {
+                if (Variables.sharedPreferences.getBoolean(Variables.isdarknight, false)) {
                     darkmode_btn.setImageDrawable(getApplicationContext().getDrawable(R.drawable.ic_darkmode));
 
-                    Variables.sharedPreferences.edit().putBoolean("isdarknight", false).commit();
+                    Variables.sharedPreferences.edit().putBoolean(Variables.isdarknight, false).commit();
 
                     if (pdfView.isSwipeVertical()) {
-                        changePdfFile(false, Variables.sharedPreferences.getBoolean("isdarknight", false));
+                        changePdfFile(false, Variables.sharedPreferences.getBoolean(Variables.isdarknight, false));
                     } else {
-                        changePdfFile(true, Variables.sharedPreferences.getBoolean("isdarknight", false));
+                        changePdfFile(true, Variables.sharedPreferences.getBoolean(Variables.isdarknight, false));
                     }
                 } else {
 
                     darkmode_btn.setImageDrawable(getApplicationContext().getDrawable(R.drawable.ic_nightmode_gray));
 
-                    Variables.sharedPreferences.edit().putBoolean("isdarknight", true).commit();
+                    Variables.sharedPreferences.edit().putBoolean(Variables.isdarknight, true).commit();
 
                     if (pdfView.isSwipeVertical()) {
-                        changePdfFile(false, Variables.sharedPreferences.getBoolean("isdarknight", false));
+                        changePdfFile(false, Variables.sharedPreferences.getBoolean(Variables.isdarknight, false));
                     } else {
-                        changePdfFile(true, Variables.sharedPreferences.getBoolean("isdarknight", false));
+                        changePdfFile(true, Variables.sharedPreferences.getBoolean(Variables.isdarknight, false));
                     }
                 }
                 // Recreating reruns onCreate, so icons and night mode are rebuilt from
@@ -331,12 +331,12 @@ public class PdfActivity extends AppCompatActivity implements View.OnClickListen
                 if (pdfView.isSwipeVertical()){
 
                     pagelayout.setImageDrawable(getApplicationContext().getDrawable(R.drawable.ic_horizontal));
-                    changePdfFile(true, Variables.sharedPreferences.getBoolean("isdarknight", false));
+                    changePdfFile(true, Variables.sharedPreferences.getBoolean(Variables.isdarknight, false));
 
                 }else {
                     pagelayout.setImageDrawable(getApplicationContext().getDrawable(R.drawable.ic_vertical));
 
-                    changePdfFile(false, Variables.sharedPreferences.getBoolean("isdarknight", false));
+                    changePdfFile(false, Variables.sharedPreferences.getBoolean(Variables.isdarknight, false));
                 }
 
                 break;
@@ -360,9 +360,9 @@ public class PdfActivity extends AppCompatActivity implements View.OnClickListen
                 object = bookmark_array.getJSONObject(i);
                 // Only the first entry whose name and path both match is removed, and the list is
                 // saved at once.
-                if (fileModel.file_name.equals(object.getString("filename")) && fileModel.file_path.equals(object.getString("filepath"))) {
+                if (fileModel.file_name.equals(object.getString(Variables.filename)) && fileModel.file_path.equals(object.getString(Variables.filepath))) {
                     bookmark_array.remove(i);
-                    Variables.sharedPreferences.edit().putString("bookmark_list", bookmark_array.toString()).commit();
+                    Variables.sharedPreferences.edit().putString(Variables.bookmark_list, bookmark_array.toString()).commit();
 
                     return;
                 }
@@ -391,7 +391,7 @@ public class PdfActivity extends AppCompatActivity implements View.OnClickListen
                 .pageFitPolicy(FitPolicy.BOTH)
                 .fitEachPage(true)
                 .pageFling(true)
-                .defaultPage(Variables.sharedPreferences.getInt("default_page", 0))
+                .defaultPage(Variables.sharedPreferences.getInt(Variables.default_page, 0))
                 .nightMode(isnightmode)
                 .load();
 
@@ -404,10 +404,10 @@ public class PdfActivity extends AppCompatActivity implements View.OnClickListen
 
         JSONObject jsonObject=new JSONObject();
         try {
-            jsonObject.put("filename",fileModel.file_name);
-            jsonObject.put("filepath",fileModel.file_path);
-            jsonObject.put("fileposition",position);
-            jsonObject.put("filepage", pdfView.getCurrentPage());
+            jsonObject.put(Variables.filename,fileModel.file_name);
+            jsonObject.put(Variables.filepath,fileModel.file_path);
+            jsonObject.put(Variables.fileposition,position);
+            jsonObject.put(Variables.filepage, pdfView.getCurrentPage());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -415,7 +415,7 @@ public class PdfActivity extends AppCompatActivity implements View.OnClickListen
 
         // commit writes synchronously, so the list is on disk before the toast state changes
         // again.
-        Variables.sharedPreferences.edit().putString("bookmark_list", bookmark_array.toString()).commit();
+        Variables.sharedPreferences.edit().putString(Variables.bookmark_list, bookmark_array.toString()).commit();
 
     }
 
@@ -475,9 +475,9 @@ public class PdfActivity extends AppCompatActivity implements View.OnClickListen
                     int page = Integer.parseInt(et_gotopage.getText().toString()) - 1;
 
                     if (pdfView.isSwipeVertical()) {
-                        gotoPdfPage(page, false, Variables.sharedPreferences.getBoolean("isdarknight", false));
+                        gotoPdfPage(page, false, Variables.sharedPreferences.getBoolean(Variables.isdarknight, false));
                     } else {
-                        gotoPdfPage(page, true, Variables.sharedPreferences.getBoolean("isdarknight", false));
+                        gotoPdfPage(page, true, Variables.sharedPreferences.getBoolean(Variables.isdarknight, false));
                     }
                 }
                 dialog.cancel();
@@ -541,14 +541,14 @@ public class PdfActivity extends AppCompatActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         Intent intent=new Intent();
-        intent.putExtra("isdarknight",isnightmode);
+        intent.putExtra(Variables.isdarknight,isnightmode);
         setResult(12,intent);
         isnightmode = false;
         isbookmark = false;
         // Only a viewer that closes starts the next file at the first page; the rebuild that night
         // mode asks for keeps the page it saved.
         if (isFinishing()) {
-            Variables.sharedPreferences.edit().putInt("default_page", 0).commit();
+            Variables.sharedPreferences.edit().putInt(Variables.default_page, 0).commit();
         }
     }
 
