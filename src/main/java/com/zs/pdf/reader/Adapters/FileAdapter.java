@@ -94,7 +94,7 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Otherwise the next ad is taken from the manager and cached only if it is non-null
             // and not invalidated.
             if (mAdItems.size() > index) {
-                ad = (NativeAd) mAdItems.get(index);
+                ad = mAdItems.get(index);
             } else {
                 ad = mNativeAdsManager.nextNativeAd();
                 if (ad != null && !ad.isAdInvalidated()) {

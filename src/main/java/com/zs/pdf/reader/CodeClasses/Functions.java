@@ -36,7 +36,7 @@ public class Functions {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.loader_dialog);
         dialog.getWindow().setBackgroundDrawable(context.getResources().getDrawable(R.drawable.d_white_round_bkg));
-        CamomileSpinner spin_kit = (CamomileSpinner) dialog.findViewById(R.id.loader);
+        CamomileSpinner spin_kit = dialog.findViewById(R.id.loader);
         spin_kit.start();
         // The flags only ever tighten the dialog's defaults. Passing true leaves the platform
         // default in place.

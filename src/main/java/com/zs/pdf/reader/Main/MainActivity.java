@@ -64,31 +64,31 @@ public class MainActivity extends AppCompatActivity {
         }
 
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         adapter = new HomeFragmentAdapter(getResources(),getSupportFragmentManager());
         viewPager.setAdapter(adapter);
 
         viewPager.setOffscreenPageLimit(4);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        tabLayout = findViewById(R.id.tabLayout);
         tabLayout.setupWithViewPager(viewPager, true);
 
 
         View view1 = getLayoutInflater().inflate(R.layout.custom_tablayout, null);
-        TextView tv_id = (TextView) view1.findViewById(R.id.tv_id);
+        TextView tv_id = view1.findViewById(R.id.tv_id);
         tv_id.setText("All Files");
 
-        ImageView imageView = (ImageView) view1.findViewById(R.id.customiv);
+        ImageView imageView = view1.findViewById(R.id.customiv);
         imageView.setImageResource(R.drawable.ic_file);
 
         tv_id.setTextColor(getResources().getColor(R.color.appcolor));
         tabLayout.getTabAt(0).setCustomView(view1);
 
         View view2 = getLayoutInflater().inflate(R.layout.custom_tablayout, null);
-        tv_id = (TextView) view2.findViewById(R.id.tv_id);
+        tv_id = view2.findViewById(R.id.tv_id);
         tv_id.setText("Bookmark");
 
-        imageView = (ImageView) view2.findViewById(R.id.customiv);
+        imageView = view2.findViewById(R.id.customiv);
         imageView.setImageResource(R.drawable.ic_bookmark_border);
 
         tv_id.setTextColor(getResources().getColor(R.color.gray));
@@ -96,10 +96,10 @@ public class MainActivity extends AppCompatActivity {
 
 
         View view3 = getLayoutInflater().inflate(R.layout.custom_tablayout, null);
-        tv_id = (TextView) view3.findViewById(R.id.tv_id);
+        tv_id = view3.findViewById(R.id.tv_id);
         tv_id.setText("Favorite");
 
-        imageView = (ImageView) view3.findViewById(R.id.customiv);
+        imageView = view3.findViewById(R.id.customiv);
         imageView.setImageResource(R.drawable.ic_fav);
 
         tv_id.setTextColor(getResources().getColor(R.color.gray));
@@ -107,10 +107,10 @@ public class MainActivity extends AppCompatActivity {
 
 
         View view4 = getLayoutInflater().inflate(R.layout.custom_tablayout, null);
-        tv_id = (TextView) view4.findViewById(R.id.tv_id);
+        tv_id = view4.findViewById(R.id.tv_id);
         tv_id.setText("Settings");
 
-        imageView = (ImageView) view4.findViewById(R.id.customiv);
+        imageView = view4.findViewById(R.id.customiv);
         imageView.setImageResource(R.drawable.ic_settings_unselect);
         tv_id.setTextColor(getResources().getColor(R.color.gray));
         tabLayout.getTabAt(3).setCustomView(view4);
@@ -120,8 +120,8 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 View customView = tab.getCustomView();
-                ImageView iv = (ImageView) customView.findViewById(R.id.customiv);
-                TextView tv_id = (TextView) customView.findViewById(R.id.tv_id);
+                ImageView iv = customView.findViewById(R.id.customiv);
+                TextView tv_id = customView.findViewById(R.id.tv_id);
 
                 switch (tab.getPosition()) {
                     case 0:
@@ -147,8 +147,8 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 View customView = tab.getCustomView();
-                ImageView iv = (ImageView) customView.findViewById(R.id.customiv);
-                TextView tv_id = (TextView) customView.findViewById(R.id.tv_id);
+                ImageView iv = customView.findViewById(R.id.customiv);
+                TextView tv_id = customView.findViewById(R.id.tv_id);
 
                 switch (tab.getPosition()) {
                     case 0:

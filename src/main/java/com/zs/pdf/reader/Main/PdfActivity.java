@@ -82,7 +82,7 @@ public class PdfActivity extends AppCompatActivity implements View.OnClickListen
         adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
         adContainer.addView(adView);
@@ -128,7 +128,7 @@ public class PdfActivity extends AppCompatActivity implements View.OnClickListen
 
     }
     private void init() {
-        pdfView = (PDFView) findViewById(R.id.pdfView);
+        pdfView = findViewById(R.id.pdfView);
 
         // position indexes Files.fileList. The print adapter and the bookmark entry use it, and it
         // defaults to -1 when not passed.
@@ -460,9 +460,9 @@ public class PdfActivity extends AppCompatActivity implements View.OnClickListen
         lp.width = (int) (weight * 0.9f);
         dialog.getWindow().setAttributes(lp);
 
-        final EditText et_gotopage = (EditText) dialog.findViewById(R.id.et_gotopage);
-        final TextView okButton = (TextView) dialog.findViewById(R.id.ok_btn);
-        final TextView cancelButton = (TextView) dialog.findViewById(R.id.cancel_btn);
+        final EditText et_gotopage = dialog.findViewById(R.id.et_gotopage);
+        final TextView okButton = dialog.findViewById(R.id.ok_btn);
+        final TextView cancelButton = dialog.findViewById(R.id.cancel_btn);
 
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
