@@ -60,9 +60,9 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The ad layout is used only when ads are enabled. Otherwise any view type gets a plain
         // file row.
         if (viewType == AD_TYPE && viewads) {
-            NativeAdLayout nativeAdLayout2 = (NativeAdLayout) LayoutInflater.from(context)
+            NativeAdLayout nativeAdLayout = (NativeAdLayout) LayoutInflater.from(context)
                     .inflate(R.layout.item_native_ad, null);
-            return new AdHolder(nativeAdLayout2);
+            return new AdHolder(nativeAdLayout);
         } else {
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_file, null);
             v.setLayoutParams(new RecyclerView.LayoutParams(
@@ -76,7 +76,7 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public int getItemViewType(int position) {
         // Position 0 never holds an ad. With a frequency of 5, positions 5, 10, 15 and so on are
         // ad slots.
-        if (viewads && viewads && (position % AD_DISPLAY_FREQUENCY == 0) && position != 0) {
+        if (viewads && (position % AD_DISPLAY_FREQUENCY == 0) && position != 0) {
             return AD_TYPE;
         }
         return POST_TYPE;
@@ -89,7 +89,7 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (viewType == AD_TYPE) {
             NativeAd ad;
             // Index into the cached ads: position 5 gives 0 and position 10 gives 1.
-            int index = position / 5 - 1;
+            int index = position / AD_DISPLAY_FREQUENCY - 1;
             // An ad already fetched for this index is reused, so scrolling back shows the same ad.
             // Otherwise the next ad is taken from the manager and cached only if it is non-null
             // and not invalidated.

@@ -52,9 +52,9 @@ public class NativeadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // The ad layout is used only when viewads is true.
         if (viewType == AD_TYPE && viewads) {
-            NativeAdLayout nativeAdLayout2 = (NativeAdLayout) LayoutInflater.from(context)
+            NativeAdLayout nativeAdLayout = (NativeAdLayout) LayoutInflater.from(context)
                     .inflate(R.layout.item_native_ad, null);
-            return new AdHolder(nativeAdLayout2);
+            return new AdHolder(nativeAdLayout);
         } else {
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_file, null);
             v.setLayoutParams(new RecyclerView.LayoutParams(

@@ -84,11 +84,8 @@ public class Functions {
         return provideduri;
     }
 
-    @SuppressLint("WrongConstant")
     public static void hideKeyboard(Activity activity) {
-        // "input_method" is the value of Context.INPUT_METHOD_SERVICE. The lint suppression is
-        // there only for the raw string.
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         //Find the currently focused view, so we can grab the correct window token from it.
         View view = activity.getCurrentFocus();
         //If no view currently has focus, create a new one, just so we can grab a window token from it

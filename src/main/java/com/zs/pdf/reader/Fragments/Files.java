@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * Lists every PDF found under external storage, interleaves native ads into the list for users who
  * haven't purchased, and handles search, recent keywords and favourites.
  */
-public class Files extends Fragment implements View.OnClickListener, com.facebook.ads.NativeAdsManager.Listener {
+public class Files extends Fragment implements View.OnClickListener, NativeAdsManager.Listener {
     View view;
 
 

@@ -33,6 +33,7 @@ import com.shockwave.pdfium.PdfDocument;
 import com.zs.pdf.R;
 import com.zs.pdf.reader.CodeClasses.Variables;
 import com.zs.pdf.reader.DataModels.FileModel;
+import com.zs.pdf.reader.Fragments.Bookmark;
 import com.zs.pdf.reader.Splash;
 
 import java.io.File;
@@ -107,9 +108,7 @@ public class PdfActivity extends AppCompatActivity implements View.OnClickListen
             if (bookmark_array.length() > 0) {
                 for (int i = 0; i < bookmark_array.length(); i++) {
 
-                    JSONObject object = null;
-
-                    object = bookmark_array.getJSONObject(i);
+                    JSONObject object = bookmark_array.getJSONObject(i);
 
                     FileModel fileModel = new FileModel();
                     fileModel.file_name = object.getString(Variables.filename);
@@ -355,9 +354,8 @@ public class PdfActivity extends AppCompatActivity implements View.OnClickListen
 
     private void removeFromBookmark() {
         for (int i = 0; i < bookmark_array.length(); i++) {
-            JSONObject object = null;
             try {
-                object = bookmark_array.getJSONObject(i);
+                JSONObject object = bookmark_array.getJSONObject(i);
                 // Only the first entry whose name and path both match is removed, and the list is
                 // saved at once.
                 if (fileModel.file_name.equals(object.getString(Variables.filename)) && fileModel.file_path.equals(object.getString(Variables.filepath))) {
@@ -425,7 +423,7 @@ public class PdfActivity extends AppCompatActivity implements View.OnClickListen
      */
     public void printPDF() {
 
-        PrintManager printManager = (PrintManager) this .getSystemService(Context.PRINT_SERVICE);
+        PrintManager printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
         String jobName = "print_any_view_job_name";
         PrintDocumentAdapter pda = new ViewPrintAdapter(this, position);
 
@@ -535,14 +533,14 @@ public class PdfActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     /**
-     * Result code 12 returns the night-mode flag to the caller.
+     * Bookmark.RESULT_CODE returns the night-mode flag to the caller.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         Intent intent=new Intent();
         intent.putExtra(Variables.isdarknight,isnightmode);
-        setResult(12,intent);
+        setResult(Bookmark.RESULT_CODE,intent);
         isnightmode = false;
         isbookmark = false;
         // Only a viewer that closes starts the next file at the first page; the rebuild that night
