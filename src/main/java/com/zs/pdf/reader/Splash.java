@@ -25,8 +25,8 @@ public class Splash extends AppCompatActivity {
      * Delay in milliseconds before MainActivity starts: 7000 is seven seconds.
      */
     public static int SPLASH_TIME = 7000;
-    public static com.facebook.ads.InterstitialAd mFbInterstial;
-    public static String FB_INTERSTIAL_PLACEMENT_ID = "YOUR_FB_INTERSTITIAL_PLACEMENT_ID";
+    public static com.facebook.ads.InterstitialAd mFbInterstitial;
+    public static String FB_INTERSTITIAL_PLACEMENT_ID = "YOUR_FB_INTERSTITIAL_PLACEMENT_ID";
     BillingProcessor billingProcessor;
     public static boolean purduct_purchase = false;
     ProgressBar progressBar;

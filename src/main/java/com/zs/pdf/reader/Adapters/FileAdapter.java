@@ -197,8 +197,8 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Replaces the file list and redraws every row. Ads already cached are kept.
      */
-    public void Filterlist(List<FileModel> filterlistnodesub) {
-        mlist = filterlistnodesub;
+    public void Filterlist(List<FileModel> filterlist) {
+        mlist = filterlist;
         notifyDataSetChanged();
 
     }

@@ -173,8 +173,8 @@ public class NativeadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * The replacement list follows the same rule: every element is a FileModel or a NativeAd.
      */
-    public void Filterlist(List<Object> filterlistnodesub) {
-        mlist = filterlistnodesub;
+    public void Filterlist(List<Object> filterlist) {
+        mlist = filterlist;
         notifyDataSetChanged();
 
     }

@@ -6,5 +6,5 @@ import android.os.Bundle;
  * Passes a result bundle back from a fragment to whoever registered it.
  */
 public interface Fragment_Callback {
-    void Responce(Bundle bundle);
+    void Response(Bundle bundle);
 }

@@ -411,7 +411,7 @@ public class Bookmark extends Fragment implements View.OnClickListener, NativeAd
 
     private void showAds(final FileModel model) {
         if (mFbInterstitial == null) {
-            mFbInterstitial = new InterstitialAd(getContext(), Splash.FB_INTERSTIAL_PLACEMENT_ID);
+            mFbInterstitial = new InterstitialAd(getContext(), Splash.FB_INTERSTITIAL_PLACEMENT_ID);
             mFbInterstitial.loadAd();
         }
     }

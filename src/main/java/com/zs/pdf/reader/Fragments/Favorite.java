@@ -430,7 +430,7 @@ public class Favorite extends Fragment implements View.OnClickListener, NativeAd
 
     private void showAds(FileModel model) {
         if (mFbInterstitial == null) {
-            mFbInterstitial = new InterstitialAd(getContext(), Splash.FB_INTERSTIAL_PLACEMENT_ID);
+            mFbInterstitial = new InterstitialAd(getContext(), Splash.FB_INTERSTITIAL_PLACEMENT_ID);
             mFbInterstitial.loadAd();
         }
     }

@@ -310,18 +310,18 @@ public class Files extends Fragment implements View.OnClickListener, NativeAdsMa
     private void openPDFActivity(FileModel model) {
 
         Intent intent = new Intent(getActivity(), PdfActivity.class);
-        Bundle pdfFileBudle = new Bundle();
-        pdfFileBudle.putSerializable("model", model);
-        pdfFileBudle.putBoolean(Variables.isfromintent, false);
+        Bundle pdfFileBundle = new Bundle();
+        pdfFileBundle.putSerializable("model", model);
+        pdfFileBundle.putBoolean(Variables.isfromintent, false);
         intent.putExtra("position", model.fileposition);
-        intent.putExtra("file_bundle", pdfFileBudle);
+        intent.putExtra("file_bundle", pdfFileBundle);
         startActivity(intent);
 
     }
 
     private void showAds(FileModel model, int position) {
         if (mFbInterstitial == null) {
-            mFbInterstitial = new InterstitialAd(getContext(), Splash.FB_INTERSTIAL_PLACEMENT_ID);
+            mFbInterstitial = new InterstitialAd(getContext(), Splash.FB_INTERSTITIAL_PLACEMENT_ID);
         }
         if (mFbInterstitial.isAdLoaded()) {
             mFbInterstitial.show();
@@ -473,20 +473,20 @@ public class Files extends Fragment implements View.OnClickListener, NativeAdsMa
 
         String key = Variables.sharedPreferences.getString(Variables.suggested_list, "");
         try {
-            JSONArray suggesArray = new JSONArray(key);
+            JSONArray suggestArray = new JSONArray(key);
             suggestModelList.clear();
-            if (suggesArray.length() > 3) {
+            if (suggestArray.length() > 3) {
                 for (int i = 1; i <= 3; i++) {
                     SuggestModel model = new SuggestModel();
-                    JSONObject jsonObject = suggesArray.getJSONObject(suggesArray.length() - i);
+                    JSONObject jsonObject = suggestArray.getJSONObject(suggestArray.length() - i);
                     model.keyword = jsonObject.getString("keyword");
                     suggestModelList.add(model);
                 }
             } else {
 
-                for (int i = 1; i <= suggesArray.length(); i++) {
+                for (int i = 1; i <= suggestArray.length(); i++) {
                     SuggestModel model = new SuggestModel();
-                    JSONObject jsonObject = suggesArray.getJSONObject(suggesArray.length() - i);
+                    JSONObject jsonObject = suggestArray.getJSONObject(suggestArray.length() - i);
                     model.keyword = jsonObject.getString("keyword");
                     suggestModelList.add(model);
                 }

@@ -64,7 +64,7 @@ public class Settings extends Fragment implements View.OnClickListener {
      * Unlike the normal path, this doesn't call setDefaultNightMode. Only the stored flag and the
      * recreate change here.
      */
-    private void changeAppcolorModeDArk() {
+    private void changeAppcolorModeDark() {
         // commit writes synchronously, so the flag is stored before the activity is recreated.
         Variables.sharedPreferences.edit().putBoolean(Variables.isdarknight, true).commit();
         getActivity().recreate();
@@ -77,7 +77,7 @@ public class Settings extends Fragment implements View.OnClickListener {
         getActivity().recreate();
     }
 
-    private void remvoeAds() {
+    private void removeAds() {
             startActivity(new Intent(getActivity(), Subscription.class));
     }
 
@@ -90,7 +90,7 @@ public class Settings extends Fragment implements View.OnClickListener {
                 // recreated.
                 if (!Variables.sharedPreferences.getBoolean(Variables.isdarknight, false)) {
                     iv_theme.setImageDrawable(getContext().getResources().getDrawable(R.drawable.dark));
-                    changeAppcolorModeDArk();
+                    changeAppcolorModeDark();
                 } else {
                     iv_theme.setImageDrawable(getContext().getResources().getDrawable(R.drawable.lights));
                     changeAppcolorModeNormal();
@@ -104,7 +104,7 @@ public class Settings extends Fragment implements View.OnClickListener {
                 break;
             // The remove-ads row opens the Subscription screen.
             case R.id.rl_removead:
-                remvoeAds();
+                removeAds();
                 break;
         }
     }

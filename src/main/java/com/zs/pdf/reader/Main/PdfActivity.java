@@ -49,14 +49,14 @@ import org.json.JSONObject;
  */
 public class PdfActivity extends AppCompatActivity implements View.OnClickListener, OnPageChangeListener, OnLoadCompleteListener {
 
-    ImageView back_btn, print_btn, scroll_btn, bookmark_btn, pagelayout, share_btn, darkmode_btn;
+    ImageView back_btn, print_btn, gotopage_btn, bookmark_btn, pagelayout, share_btn, darkmode_btn;
     Integer pageNumber = 0;
     PDFView pdfView;
     FileModel fileModel;
     int position = -1;
     boolean isnightmode =false, isbookmark = false;
     TextView file_name;
-    InterstitialAd mFbInterstial;
+    InterstitialAd mFbInterstitial;
     Bundle file_bundle;
     private JSONArray bookmark_array;
     LinearLayout ll1,ll2,ll3,ll4;
@@ -71,8 +71,8 @@ public class PdfActivity extends AppCompatActivity implements View.OnClickListen
         setContentView(R.layout.activity_pdf);
 
         AudienceNetworkAds.initialize(this);
-        mFbInterstial = new InterstitialAd(this, Splash.FB_INTERSTIAL_PLACEMENT_ID);
-        mFbInterstial.loadAd();
+        mFbInterstitial = new InterstitialAd(this, Splash.FB_INTERSTITIAL_PLACEMENT_ID);
+        mFbInterstitial.loadAd();
 
         // The launching intent must carry a "file_bundle" extra holding a FileModel under "model";
         // "isfromintent" defaults to false when absent.
@@ -172,8 +172,8 @@ public class PdfActivity extends AppCompatActivity implements View.OnClickListen
             darkmode_btn.setImageDrawable(getApplicationContext().getDrawable(R.drawable.ic_nightmode_gray));
         }
 
-        scroll_btn = findViewById(R.id.iv_gotopage);
-        scroll_btn.setOnClickListener(this);
+        gotopage_btn = findViewById(R.id.iv_gotopage);
+        gotopage_btn.setOnClickListener(this);
 
         ll1 = findViewById(R.id.border_ll1);
         ll1.setOnClickListener(this);
@@ -252,8 +252,8 @@ public class PdfActivity extends AppCompatActivity implements View.OnClickListen
                 onBackPressed();
                 // The interstitial is shown only if it has finished loading; otherwise leaving
                 // needs no ad.
-                if (mFbInterstial.isAdLoaded()) {
-                    mFbInterstial.show();
+                if (mFbInterstitial.isAdLoaded()) {
+                    mFbInterstitial.show();
                 }
                 break;
 
@@ -452,10 +452,10 @@ public class PdfActivity extends AppCompatActivity implements View.OnClickListen
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // The dialog is 90% of the screen width. For example, 1080 px gives 972 px.
-        final int weight = displayMetrics.widthPixels;
+        final int width = displayMetrics.widthPixels;
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(dialog.getWindow().getAttributes());
-        lp.width = (int) (weight * 0.9f);
+        lp.width = (int) (width * 0.9f);
         dialog.getWindow().setAttributes(lp);
 
         final EditText et_gotopage = dialog.findViewById(R.id.et_gotopage);
@@ -525,11 +525,11 @@ public class PdfActivity extends AppCompatActivity implements View.OnClickListen
         Uri contentUri = isfromintent ? MainActivity.returnUri : FileProvider.getUriForFile(PdfActivity.this,
                 getApplicationContext().getPackageName() + ".provider",
                 shareFile);
-        Intent emailIntent = new Intent(Intent.ACTION_SEND);
-        emailIntent.setType("application/pdf");
-        emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        emailIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
-        startActivity(Intent.createChooser(emailIntent, "Share it"));
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("application/pdf");
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
+        startActivity(Intent.createChooser(shareIntent, "Share it"));
     }
 
     /**
