@@ -179,7 +179,7 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
          */
         private void onbind(int pos, FileModel model, Adapter_ClickListener listener) {
 
-            parent_rl.findViewById(R.id.parent_rl).setOnClickListener(new View.OnClickListener() {
+            parent_rl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.On_Item_Click(pos, model, v);

@@ -155,7 +155,7 @@ public class NativeadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          */
         private void onbind(int pos, FileModel model, Adapter_ClickListener listener) {
 
-            parent_rl.findViewById(R.id.parent_rl).setOnClickListener(new View.OnClickListener() {
+            parent_rl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.On_Item_Click(pos, model, v);

@@ -101,6 +101,6 @@ public class Functions {
         // hh is a 12-hour clock, so the trailing "a" AM/PM marker is what tells morning from
         // evening. The format uses the device's default locale and time zone.
         SimpleDateFormat mdformat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a");
-        return "" + mdformat.format(calendar.getTime());
+        return mdformat.format(calendar.getTime());
     }
 }
